@@ -31,10 +31,9 @@ public class CustomerActivity extends SuperActivity implements View.OnClickListe
 		adress = (TextView) findViewById(R.id.adress);
 		weChatNum = (TextView) findViewById(R.id.weChatNum);
 		sinaWeibo = (TextView) findViewById(R.id.sinaWeibo);
-		// No request is started here, so the fields change only if the control calls onComplete
-		// itself.
 		customerControl = new CustomerControl(this);
 		customerControl.setOnLoadCompleteListener(this);
+		customerControl.doControl();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.hh.smarthome.adapter.FilterInfoAdapter;
+import com.hh.smarthome.adapter.FilterAdapter;
 import com.hh.smarthome.control.FilterControl;
 import com.hh.smarthome.entity.FilterInfo;
 
@@ -18,7 +18,7 @@ public class FilterInfoActivity extends SuperActivity implements View.OnClickLis
 
 	private String deviceid;
 
-	private FilterInfoAdapter filterAdapter;
+	private FilterAdapter filterAdapter;
 
 	/** 滤芯信息 */
 	private ListView filter_list;
@@ -54,7 +54,7 @@ public class FilterInfoActivity extends SuperActivity implements View.OnClickLis
 	@Override
 	public void onComplete(List<FilterInfo> filterInfo) {
 		if (filterAdapter == null) {
-			filterAdapter = new FilterInfoAdapter(this,filterInfo);
+			filterAdapter = new FilterAdapter(this,filterInfo);
 			filter_list.setAdapter(filterAdapter);
 		} else {
 			filterAdapter.notifyDataSetChanged(filterInfo);

@@ -117,7 +117,7 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 			// 创建自定义的pop窗口
 			avatarPopWindow = new AvatarPopWindow(this, itemsOnClick);
 			// 设置窗的显示位置（此处是底部中央）
-			avatarPopWindow.showAtLocation(this.findViewById(R.id.mainLayout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			avatarPopWindow.showAtLocation((View) this.findViewById(R.id.mainLayout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
 		case R.id.nickname_layout:

@@ -464,7 +464,7 @@ public class DeviceFragment extends Fragment implements OnClickListener {
 		/* 过滤网描述 */
 		case R.id.filter_mesh_desc:
 			filterWindow = new FilterPopWindow(getActivity(), deviceid);
-			filterWindow.showAtLocation(mainView.findViewById(R.id.main_layout),
+			filterWindow.showAtLocation((View) mainView.findViewById(R.id.main_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		/** 风速控制布局 */
@@ -554,7 +554,7 @@ public class DeviceFragment extends Fragment implements OnClickListener {
 				currGifView.setSelected(false);
 			}
 			menuWindow = new WindowPopupWindow(getActivity(), itemsOnClick);
-			menuWindow.showAtLocation(mainView.findViewById(R.id.main_layout),
+			menuWindow.showAtLocation((View) mainView.findViewById(R.id.main_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.timmerLayout: {

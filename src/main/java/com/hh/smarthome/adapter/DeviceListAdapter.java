@@ -6,10 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.hh.smarthome.DeviceDescActivity;
 import com.hh.smarthome.R;
+import com.hh.smarthome.control.DeviceControl;
 import com.hh.smarthome.entity.MonitorInfo;
 import com.hh.smarthome.util.Constant;
 import com.hh.smarthome.view.CheckSwitchButton;
@@ -20,14 +22,16 @@ import java.util.List;
  * List adapter for monitored devices; each row shows one MonitorInfo with its air, temperature,
  * humidity and power state.
  */
-public class ScreenListAdapter extends BaseAdapter {
+public class DeviceListAdapter extends BaseAdapter {
 
 	List<MonitorInfo> beans;
 	private Context mContext;
 	String room_format;
+	private DeviceControl deviceControl;
 
-	public ScreenListAdapter(Context context, List<MonitorInfo> data) {
+	public DeviceListAdapter(Context context, List<MonitorInfo> data, DeviceControl deviceControl) {
 		mContext = context;
+		this.deviceControl = deviceControl;
 		beans = data;
 		// Built once here; the trailing "%s" receives the air-quality label in getView.
 		room_format = context.getResources().getString(R.string.room_air) + "%s";
@@ -96,13 +100,25 @@ public class ScreenListAdapter extends BaseAdapter {
 
 		holder.cname.setText(monitorInfo.getCname());
 		
+		holder.device_switch.setOnCheckedChangeListener(null);
 		holder.device_switch.setChecked(monitorInfo.isIfpower());
+		// 开关切换后控制该设备电源：1 开机，2 关机
+		holder.device_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				deviceControl.doIfPowerControl(monitorInfo.getDeviceid(), isChecked ? 1 : 2);
+			}
+		});
 		// A fresh listener is attached on every bind so a recycled row never keeps an older one.
 		holder.device_desc.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mContext.startActivity(new Intent(mContext, DeviceDescActivity.class));
+				Intent intent = new Intent(mContext, DeviceDescActivity.class);
+				intent.putExtra("device_name", monitorInfo.getDevicename());
+				intent.putExtra("deviceid", monitorInfo.getDeviceid());
+				mContext.startActivity(intent);
 			}
 		});
 		return convertView;
