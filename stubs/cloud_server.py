@@ -5,7 +5,7 @@ a JSON answer: success (request understood), isvalid (1 done, 0 refused), msg, p
 fields, named as the app's entity fields. State (users, purifiers, shares, timers, reminders,
 avatars, feedback) lives in memory; nothing is seeded: log in, then bind purifiers (firstBinding).
 Readings are plain functions of the purifier's state. GET /pic/<userid>.jpg serves uploaded
-avatars; POST /_reset (tests only) clears everything.
+avatars.
 
 Run: python3 stubs/cloud_server.py [port]      (default 8090, listens on 127.0.0.1 only)
 """
@@ -407,10 +407,7 @@ class Handler(BaseHTTPRequestHandler):
         name = self.path.split("?")[0].strip("/")
         raw = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         with lock:
-            if name == "_reset":
-                reset()
-                answer = {"success": True, "isvalid": 1, "msg": "已清空"}
-            elif name not in METHODS:
+            if name not in METHODS:
                 answer = {"success": False, "isvalid": 0, "msg": "未知的方法"}
             else:
                 try:
