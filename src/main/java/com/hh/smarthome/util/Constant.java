@@ -30,12 +30,11 @@ public class Constant {
 	}
 
 	/**
-	 * 天气图标：天气编号从 1 起，对应 weathers 的第 weatherid 项（weather_icons 与之同序），超出范围时用第一个图标
+	 * 天气图标：天气编号从 1 起，对应 weather_icons 的第 weatherid 项，超出范围时用第一个图标
 	 */
 	public static int getWeatherIcon(Context context, int weatherid) {
-		String[] weathers = context.getResources().getStringArray(R.array.weathers);
 		TypedArray icons = context.getResources().obtainTypedArray(R.array.weather_icons);
-		int index = weatherid >= 1 && weatherid <= weathers.length ? weatherid - 1 : 0;
+		int index = weatherid >= 1 && weatherid <= icons.length() ? weatherid - 1 : 0;
 		int icon = icons.getResourceId(index, icons.getResourceId(0, 0));
 		icons.recycle();
 		return icon;
