@@ -57,5 +57,6 @@ if __name__ == "__main__":
     parser.add_argument("--port", type=int, default=5555)
     args = parser.parse_args()
     DEVICE_ID = args.deviceid
+    server = Server(("127.0.0.1", args.port), Handler)
     log("access point stand-in for device %s on 127.0.0.1:%d" % (DEVICE_ID, args.port))
-    Server(("127.0.0.1", args.port), Handler).serve_forever()
+    server.serve_forever()
