@@ -52,6 +52,10 @@ public class ToggleButton extends View {
 		invalidate();
 	}
 
+	public boolean isToggleOn() {
+		return toggleOn;
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;
