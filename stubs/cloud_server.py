@@ -5,7 +5,7 @@ a JSON answer: success (request understood), isvalid (1 done, 0 refused), msg, p
 fields, named as the app's entity fields. State (users, purifiers, shares, timers, reminders,
 avatars, feedback) lives in memory; nothing is seeded: log in, then bind purifiers (firstBinding).
 Readings are plain functions of the purifier's state. GET /pic/<userid>.jpg serves uploaded
-avatars.
+avatars, GET /feedback/<userid> the feedback that user sent.
 
 Run: python3 stubs/cloud_server.py [port]      (default 8090, listens on 127.0.0.1 only)
 """
@@ -271,14 +271,14 @@ def confirmAddDevice(q):
 def onclicktiming(q):
     """TimerFilterInfo: the modes (typeid 10), hours (typeid 11) and start times a timer may take."""
     d = q_device(q, q_user(q))
-    models = [{"typeid": 10, "dataid": k, "ifactive": int(k == d["currmodel"]), "ename": v[1], "cname": v[0],
-               "datacode": v[2]} for k, v in MODES.items()]
-    hours = [{"typeid": 11, "dataid": h, "ifactive": int(h == 1), "ename": "", "cname": "%d小时" % h,
-              "datacode": str(h)} for h in range(1, 6)]
+    models = [{"Typeid": 10, "Dataid": k, "ifactive": int(k == d["currmodel"]), "ename": v[1], "cname": v[0],
+               "Datacode": v[2]} for k, v in MODES.items()]
+    hours = [{"Typeid": 11, "Dataid": h, "ifactive": int(h == 1), "ename": "", "cname": "%d小时" % h,
+              "Datacode": str(h)} for h in range(1, 6)]
     t = datetime.date.today()
     times = [{"time": "%d-%d-%d %s" % (t.year, t.month, t.day, hm)} for hm in ("7:00", "8:00", "12:00", "18:00", "22:00")]
-    return {"models": models, "hours": hours, "times": times, "currmodel": str(models[0]["dataid"]),
-            "hour": str(hours[0]["dataid"]), "starttime": times[0]["time"]}
+    return {"models": models, "hours": hours, "times": times, "currmodel": str(models[0]["Dataid"]),
+            "hour": str(hours[0]["Dataid"]), "starttime": times[0]["time"]}
 
 
 def insertCurrmodel(q):
@@ -397,6 +397,10 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         path = self.path.split("?")[0]
+        if path.startswith("/feedback/"):  # the feedback a user sent, for checking what arrived
+            with lock:
+                sent = [f for f in S["feedback"] if str(f["userid"]) == path[len("/feedback/"):]]
+            return self.send(200, json.dumps(sent).encode("utf-8"), "application/json; charset=utf-8")
         u = S["users"].get(path[len("/pic/"):-len(".jpg")]) if path.startswith("/pic/") and path.endswith(".jpg") else None
         if u is None or not u["pic"]:
             self.send(404, b"not found", "text/plain")
