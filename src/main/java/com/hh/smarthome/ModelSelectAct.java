@@ -1,13 +1,8 @@
 package com.hh.smarthome;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import com.hh.smarthome.entity.TimerFilterInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,24 +11,16 @@ import java.util.List;
  * 
  * @todo 选择定时模式：点选一项后以结果码 1103 返回，"index" 为位置
  */
-public class ModelSelectAct extends SuperActivity implements AdapterView.OnItemClickListener {
-
-	private ListView wheel_list;
+public class ModelSelectAct extends WheelTimeActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setClientContentView(R.layout.wheellist);
-		onVisibleTitle(true);
+	protected List<String> getItems() {
 		setTitleText("定时模式");
-		TimerFilterInfo filterInfo = (TimerFilterInfo) getIntent().getSerializableExtra("filterInfo");
 		List<String> items = new ArrayList<String>();
 		for (int i = 0; i < filterInfo.getModelCount(); i++) {
 			items.add(filterInfo.getModelItem(i).getCname());
 		}
-		wheel_list = (ListView) findViewById(R.id.wheel_list);
-		wheel_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
-		wheel_list.setOnItemClickListener(this);
+		return items;
 	}
 
 	@Override

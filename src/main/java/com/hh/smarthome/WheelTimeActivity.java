@@ -14,27 +14,32 @@ import java.util.List;
 
 /**
  * 
- * @todo 选择开始时间：点选一项后以结果码 1101 返回，"data" 为该时间
+ * @todo 选择开始时间：点选一项后以结果码 1101 返回，"data" 为该时间；定时时长和模式的选择页沿用此页
  */
 public class WheelTimeActivity extends SuperActivity implements AdapterView.OnItemClickListener {
 
 	private ListView wheel_list;
-	private TimerFilterInfo filterInfo;
+	protected TimerFilterInfo filterInfo;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setClientContentView(R.layout.wheellist);
 		onVisibleTitle(true);
-		setTitleText("开始时间");
 		filterInfo = (TimerFilterInfo) getIntent().getSerializableExtra("filterInfo");
+		wheel_list = (ListView) findViewById(R.id.wheel_list);
+		wheel_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getItems()));
+		wheel_list.setOnItemClickListener(this);
+	}
+
+	/** 标题和列表项 */
+	protected List<String> getItems() {
+		setTitleText("开始时间");
 		List<String> items = new ArrayList<String>();
 		for (int i = 0; i < filterInfo.getTimeCount(); i++) {
 			items.add(filterInfo.getTimeItem(i).getTime());
 		}
-		wheel_list = (ListView) findViewById(R.id.wheel_list);
-		wheel_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
-		wheel_list.setOnItemClickListener(this);
+		return items;
 	}
 
 	@Override
