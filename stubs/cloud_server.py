@@ -17,8 +17,8 @@ import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 # Purifier modes (ModelWindControl cycles 1,2,3,7,8,9): id -> cname, ename, datacode
-MODES = {1: ("自动", "AUTO", "1"), 2: ("静音", "SILENT", "16"), 3: ("中", "MIDDLE", "32"),
-         7: ("高", "HIGHSPEED", "48"), 8: ("智能", "INTELLIGENCE", "80"), 9: ("除湿", "DARY", "96")}
+MODES = {1: ("自动", "AUTO", "1"), 2: ("静音", "SILENT", "16"), 3: ("中档", "MIDDLE", "32"),
+         7: ("高效", "HIGHSPEED", "48"), 8: ("智能", "INTELLIGENCE", "80"), 9: ("除湿", "DARY", "96")}
 FILTERS = (("前置滤网", 90), ("HEPA微粒高效率滤网", 180), ("活性炭气味滤网", 360))  # name, days of life
 PM_OUT = 75  # outdoor PM2.5 of every city
 PORT = 8090

@@ -240,6 +240,7 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 			// 启动摄像头拍摄照片，指定文件存储路径
 			mFileName = Constant.HH_PATH + File.separator + System.currentTimeMillis() + ".jpg";
             mCurrentPhotoFile = new File(mFileName);
+			mCurrentPhotoFile.getParentFile().mkdirs();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 
 			// EXTRA_OUTPUT makes the camera write the full image to this file instead of returning

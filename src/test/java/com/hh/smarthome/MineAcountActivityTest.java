@@ -136,7 +136,6 @@ public class MineAcountActivityTest {
 		Intent camera = choose(R.id.photograph);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
 		photo(new FileOutputStream(file), 1200, 900);
 		shadowOf(account).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;

@@ -77,7 +77,7 @@ public class AuthorAdapter extends BaseAdapter {
 				// 确认后按 userdeviceid 解除该用户的授权
 				final ConfirmDialog confirmDialog = new ConfirmDialog(context);
 				confirmDialog.show();
-				confirmDialog.setMessage(R.string.isUnbind);
+				confirmDialog.setMessage(R.string.isUnbindAuthor);
 				confirmDialog.setAffirmBtnListener(context.getResources().getString(R.string.confirm), context.getResources().getString(R.string.cancel), new LcAffirmBtnInterface() {
 					@Override
 					public void noAcceptOnClickListener(View view) {
