@@ -1,6 +1,5 @@
 package com.hh.smarthome;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -35,12 +34,7 @@ public class SuperActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Application application = getApplication();
-		if (application instanceof SmartHomeApplication) {
-			app = (SmartHomeApplication) application;
-		} else {
-			app = SmartHomeApplication.getInstance();
-		}
+		app = (SmartHomeApplication) getApplication();
 		app.addAct(this);
 
 		setContentView(R.layout.superactivity);
