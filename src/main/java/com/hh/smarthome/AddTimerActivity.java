@@ -45,8 +45,8 @@ public class AddTimerActivity extends SuperActivity implements View.OnClickListe
 		model = (TextView) findViewById(R.id.model);
 		finish = (TextView) findViewById(R.id.finish);
 		exit = (ImageView) findViewById(R.id.exit);
-		// Loading starts before the listeners are set, but filterInfo stays null until onComplete,
-		// so a tap that comes early passes null to the pickers and to doInsertControl.
+		// Loading starts before the listeners are set; filterInfo stays null until onComplete, and
+		// until then onClick ignores the pickers and the finish button.
 		addTimerControl.doControl();
 		time_layout.setOnClickListener(this);
 		hour_layout.setOnClickListener(this);
@@ -67,6 +67,9 @@ public class AddTimerActivity extends SuperActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
+		if (filterInfo == null && v.getId() != R.id.exit) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.time_layout:
 			// Each picker receives the current filterInfo so it can list the same options this

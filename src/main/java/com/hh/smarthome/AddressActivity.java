@@ -67,18 +67,18 @@ public class AddressActivity extends SuperActivity implements View.OnClickListen
 
 	@Override
 	public void onCompleteFaild(int code, String msg) {
+		Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onUpdateNicknameComplete(boolean isSuccess) {
 	}
 
-	/**
-	 * Closes whether or not the update worked, so a failed save gives no feedback.
-	 */
 	@Override
 	public void onUpdateAddressComplete(boolean isSuccess) {
-		finish();
+		if (isSuccess) {
+			finish();
+		}
 	}
 
 }

@@ -93,7 +93,7 @@ public class FeedbackActivity extends SuperActivity implements View.OnClickListe
 
 	@Override
 	public void onComplete(boolean isSuccess) {
-		Toast.makeText(this, R.string.feedbackComplete, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, isSuccess ? R.string.feedbackComplete : R.string.feedbackFailed, Toast.LENGTH_LONG).show();
 	}
 
 }

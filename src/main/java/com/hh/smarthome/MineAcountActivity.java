@@ -49,7 +49,8 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 	private int REQUEST_CODE_PICK_IMAGE = 0x101;// 相册选择
 	private int REQUEST_CODE_CAPTURE_CAMEIA = 0x102;// 拍照选择
 	/**
-	 * Set by doTakePhoto before the camera starts, and read when the capture result comes back.
+	 * Set by doTakePhoto before the camera starts, kept across a recreation through mFileName, and
+	 * read when the capture result comes back.
 	 */
 	private File mCurrentPhotoFile;
 
@@ -81,6 +82,10 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 
 		mMineAcountControl = new MineAcountControl(this);
 		mMineAcountControl.setOnLoadInfomationCompleteListener(this);
+		mFileName = savedInstanceState == null ? null : savedInstanceState.getString("mFileName");
+		if (mFileName != null) {
+			mCurrentPhotoFile = new File(mFileName);
+		}
 
 		phone_layout.setOnClickListener(this);
 		address_layout.setOnClickListener(this);
@@ -98,6 +103,12 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		mMineAcountControl.doMyInfomationControl();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mFileName", mFileName);
 	}
 
 	/*
@@ -175,13 +186,11 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is never checked below, so a cancelled camera or crop still runs its branch.
 		Log.e("MineAcountActivity", "requestCode------------>" + requestCode);
 		
 		
-		// mCurrentPhotoFile is only assigned in doTakePhoto, so this branch relies on that call
-		// having run first in this activity instance.
-		if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
+		// A cancelled camera wrote no photo, so only RESULT_OK goes on to the crop screen.
+		if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA && resultCode == RESULT_OK) {
 			//获取从拍照得到的图片的路径
 			String photoPath = mCurrentPhotoFile.getPath();
 			
@@ -197,8 +206,8 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 			// 获取相册选择的图片路径
 			Uri uri = data.getData();
 			
-			// getPath returns null when the Uri has no authority, and that null is passed on to
-			// the upload unchanged.
+			// getPath returns null when it finds no file path, and that null is passed on to the
+			// upload unchanged.
 			String imagePath = getPath(uri);
 			uploadImage(imagePath);
 		}
@@ -277,10 +286,11 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 			// managedQuery ties the cursor to the activity lifecycle, so it is not closed here.
 			Cursor cursor = this.managedQuery(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			// The first row is read without checking moveToFirst's result.
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+			// No cursor, no file path column or no row leaves path null.
+			int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				path = cursor.getString(column_index);
+			}
 			Log.e("MineAcountActivity", "path---------------->" + path);
 		}
 		return path;

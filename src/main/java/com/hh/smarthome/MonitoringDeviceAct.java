@@ -98,7 +98,7 @@ public class MonitoringDeviceAct extends SuperActivity implements HomeDataContro
 		registerUpdateReceive();
 
 		if (deviceFragmentPageAdapter != null) {
-			// Restores the page that was showing before the pager was cleared in onPause.
+			// The pager has no adapter after onPause, so onComplete restores the page once it is rebuilt.
 			devicePager.setCurrentItem(deviceFragmentPageAdapter.getCurrentPageIndex());
 		}
 	}
@@ -213,7 +213,13 @@ public class MonitoringDeviceAct extends SuperActivity implements HomeDataContro
 		Log.i("onComplete", "========================================================" + nickname);
 		// 初始化滑动的小点
 		imageViews = new ImageView[monitorInfo.size()];
-		// Old dots and pages are cleared first so a repeated load does not stack duplicates.
+		// Old dots and pages are cleared first so a repeated load does not stack duplicates; the old
+		// pages stop refreshing and the page that was showing is kept.
+		int page = 0;
+		if (deviceFragmentPageAdapter != null) {
+			deviceFragmentPageAdapter.onStopUpdata();
+			page = deviceFragmentPageAdapter.getCurrentPageIndex();
+		}
 		pointGroup.removeAllViews();
 		devicePager.removeAllViews();
 		devicePager.setAdapter(null);
@@ -237,6 +243,7 @@ public class MonitoringDeviceAct extends SuperActivity implements HomeDataContro
 		// The adapter receives the dot array so it can switch the highlighted dot as pages change.
 		deviceFragmentPageAdapter = new FragmentViewPagerAdapter(fm, devicePager, monitorInfo, imageViews);
 		devicePager.setAdapter(deviceFragmentPageAdapter);
+		devicePager.setCurrentItem(page);
 		avatar.setImageUrl(avatarAddress, VolleyTool.getInstance(this).getmImageLoader());
 		username.setText(nickname);
 		dismissProcessDialog();

@@ -91,12 +91,14 @@ public class NicknameActivity extends SuperActivity implements View.OnClickListe
 
 	@Override
 	public void onUpdateNicknameComplete(boolean isSuccess) {
-		// Closes the screen whatever isSuccess is, so a failed update leaves silently.
-		finish();
+		if (isSuccess) {
+			finish();
+		}
 	}
 
 	@Override
 	public void onCompleteFaild(int code, String msg) {
+		Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -37,9 +37,11 @@ public class RemindSettingActivity extends SuperActivity implements RemindContro
 		receive.setOnToggleChanged(new ToggleButton.OnToggleChanged() {			
 			@Override
 			public void onToggle(boolean on) {
+				// remindInfo stays null until onComplete runs: a toggle before the load sends nothing.
+				if(remindInfo == null){
+					return;
+				}
 				if(on){	
-					// remindInfo stays null until onComplete runs, so a toggle before the first
-					// load would throw here.
 					remindInfo.setAcceptance(1);
 					// Each toggle sends the whole RemindInfo, so all three settings are written
 					// together.
@@ -53,6 +55,9 @@ public class RemindSettingActivity extends SuperActivity implements RemindContro
 		sound.setOnToggleChanged(new ToggleButton.OnToggleChanged() {			
 			@Override
 			public void onToggle(boolean on) {
+				if(remindInfo == null){
+					return;
+				}
 				if(on){	
 					remindInfo.setVoice(1);
 					remindControl.doUpdateControl(remindInfo);
@@ -65,6 +70,9 @@ public class RemindSettingActivity extends SuperActivity implements RemindContro
 		vibration.setOnToggleChanged(new ToggleButton.OnToggleChanged() {			
 			@Override
 			public void onToggle(boolean on) {
+				if(remindInfo == null){
+					return;
+				}
 				if(on){	
 					remindInfo.setShake(1);
 					remindControl.doUpdateControl(remindInfo);

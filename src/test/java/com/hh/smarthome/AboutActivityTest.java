@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -49,7 +50,12 @@ public class AboutActivityTest {
 
 	@Test
 	public void reminderSwitchIsSavedAndShowsTheSameWhenReopened() throws Exception {
-		RemindSettingActivity remind = open(R.id.remindSeting, RemindSettingActivity.class);
+		about.findViewById(R.id.remindSeting).performClick();
+		ActivityController<RemindSettingActivity> screen = Robolectric.buildActivity(RemindSettingActivity.class,
+				shadowOf(about).getNextStartedActivity()).create().start();
+		// a tap before the settings have loaded sends nothing
+		toggle(screen.get(), R.id.receive).performClick();
+		RemindSettingActivity remind = screen.resume().visible().get();
 		final ToggleButton sound = toggle(remind, R.id.sound);
 		CloudStandIn.idleUntil(sound::isToggleOn);
 		sound.performClick();
@@ -85,5 +91,11 @@ public class AboutActivityTest {
 		for (int i = 0; i < keys.length; i++) {
 			assertEquals(values[i], sent.getJSONObject(0).getString(keys[i]));
 		}
+
+		// feedback of blanks alone is refused by the cloud, and the screen says so
+		fill(feedback, R.id.content, "   ");
+		feedback.findViewById(R.id.dosubmit).performClick();
+		CloudStandIn.idleUntil(() -> feedback.getString(R.string.feedbackFailed).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(feedback.getString(R.string.feedbackFailed), ShadowToast.getTextOfLatestToast());
 	}
 }

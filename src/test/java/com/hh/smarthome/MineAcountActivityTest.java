@@ -2,6 +2,7 @@ package com.hh.smarthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,22 +164,25 @@ public class MineAcountActivityTest {
 	}
 
 	@Test
-	public void cancelledCameraEndsAtTheCropScreenWithoutUpload() {
+	public void cancelledCameraStartsNoCropAndARecreatedScreenStillCropsThePhoto() {
 		Intent camera = choose(R.id.photograph);
 		shadowOf(account).receiveResult(camera, Activity.RESULT_CANCELED, null);
-		Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;
-		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-		assertEquals("无法读取图片", ShadowToast.getTextOfLatestToast());
-		assertTrue(cropper.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(cropper).getResultCode());
-		// no picture path comes back: the account screen uploads nothing
-		shadowOf(account).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(account).getNextStartedActivityForResult());
+		// the system may recreate the screen while the camera app is open
+		camera = choose(R.id.photograph);
+		String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		controller.recreate();
+		controller.get().onActivityResult(0x102, Activity.RESULT_OK, null);
+		assertEquals(path, shadowOf(controller.get()).getNextStartedActivityForResult().intent.getStringExtra("PATH"));
 	}
 
 	@Test
 	public void albumPictureIsUploaded() throws Exception {
 		Intent pick = choose(R.id.albumSelect);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// a gallery that gives no file path: nothing to upload, the screen stays
+		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+		pick = choose(R.id.albumSelect);
 		// a picture in the phone's gallery
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "album.jpg");

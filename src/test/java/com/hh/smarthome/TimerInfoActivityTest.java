@@ -2,6 +2,7 @@ package com.hh.smarthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,11 @@ public class TimerInfoActivityTest {
 	public void refusalFromCloudIsShown() throws Exception {
 		open(CloudStandIn.unique("NOT"));
 		assertEquals("设备不存在", ShadowToast.getTextOfLatestToast());
+		// without the timer options the pickers and the finish button do nothing
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTimerActivity.class).putExtra("deviceid", "NOT");
+		AddTimerActivity add = Robolectric.buildActivity(AddTimerActivity.class, intent).setup().get();
+		add.findViewById(R.id.time_layout).performClick();
+		add.findViewById(R.id.finish).performClick();
+		assertNull(shadowOf(add).getNextStartedActivity());
 	}
 }

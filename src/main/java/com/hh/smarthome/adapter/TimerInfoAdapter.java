@@ -100,8 +100,8 @@ public class TimerInfoAdapter extends BaseAdapter {
 
 					@Override
 					public void acceptOnClickListener(View view) {
-						// On confirm, the delete request goes to the control by timer id. The
-						// dialog is not dismissed here, only on cancel.
+						// On confirm, the delete request goes to the control by timer id;
+						// ConfirmDialog closes itself after this callback.
 						timerInfoControl.doDeleteControl(timerModel.getId());
 					}
 				});

@@ -28,9 +28,9 @@ public class GifImageView extends GifView {
 		selected = a.getBoolean(6, false);
 		a.recycle();		
 		if(selected){
-			currMovie = Movie.decodeStream(context.getResources().openRawResource(selectedDrawable));
+			currMovie = decodeMovie(selectedDrawable);
 		}else{
-			currMovie = Movie.decodeStream(context.getResources().openRawResource(normalDrawable));
+			currMovie = decodeMovie(normalDrawable);
 		}
 	}
 	/**
@@ -41,12 +41,12 @@ public class GifImageView extends GifView {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if(!enabled){
-			currMovie = Movie.decodeStream(context.getResources().openRawResource(enabledDrawable));
+			currMovie = decodeMovie(enabledDrawable);
 		}else{
 			if(selected){
-				currMovie = Movie.decodeStream(context.getResources().openRawResource(selectedDrawable));
+				currMovie = decodeMovie(selectedDrawable);
 			}else{
-				currMovie = Movie.decodeStream(context.getResources().openRawResource(normalDrawable));
+				currMovie = decodeMovie(normalDrawable);
 			}
 		}
 		movieStart = 0;
@@ -56,9 +56,9 @@ public class GifImageView extends GifView {
 	public void setSelected(boolean selected) {
 		super.setSelected(selected);
 		if(selected){
-			currMovie = Movie.decodeStream(context.getResources().openRawResource(selectedDrawable));
+			currMovie = decodeMovie(selectedDrawable);
 		}else{
-			currMovie = Movie.decodeStream(context.getResources().openRawResource(normalDrawable));
+			currMovie = decodeMovie(normalDrawable);
 		}
 		movieStart = 0;
 		invalidate();

@@ -55,8 +55,7 @@ public class GifMultiMoudelView extends GifView {
 		}
 		
 		int draId = isSelected()?selecteresIds[status] : normalresIds[status];
-		currMovie = Movie.decodeStream(context.getResources()
-				.openRawResource(draId));
+		currMovie = decodeMovie(draId);
 		movieStart = 0;
 		invalidate();
 	}
@@ -69,8 +68,7 @@ public class GifMultiMoudelView extends GifView {
 		}
 		
 		int draId = isSelected()?selecteresIds[status] : normalresIds[status];
-		currMovie = Movie.decodeStream(context.getResources()
-				.openRawResource(draId));
+		currMovie = decodeMovie(draId);
 		movieStart = 0;
 		invalidate();
 	}

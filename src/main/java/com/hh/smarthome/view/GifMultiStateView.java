@@ -53,8 +53,7 @@ public class GifMultiStateView extends GifView {
 		}
 		
 		int draId = isSelected()?selecteresIds[status] : normalresIds[status];
-		currMovie = Movie.decodeStream(context.getResources()
-				.openRawResource(draId));
+		currMovie = decodeMovie(draId);
 		movieStart = 0;
 		invalidate();
 	}
@@ -67,8 +66,7 @@ public class GifMultiStateView extends GifView {
 		}
 		
 		int draId = isSelected()?selecteresIds[status] : normalresIds[status];
-		currMovie = Movie.decodeStream(context.getResources()
-				.openRawResource(draId));
+		currMovie = decodeMovie(draId);
 		movieStart = 0;
 		invalidate();
 	}
@@ -80,7 +78,7 @@ public class GifMultiStateView extends GifView {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if(!enabled){
-			currMovie = Movie.decodeStream(context.getResources().openRawResource(enabledDrawable));
+			currMovie = decodeMovie(enabledDrawable);
 			movieStart = 0;
 			invalidate();
 		}else{

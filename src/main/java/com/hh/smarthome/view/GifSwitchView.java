@@ -48,14 +48,10 @@ public class GifSwitchView extends GifView {
 		checked = a.getBoolean(4, false);
 		selected = a.getBoolean(6, false);
 		a.recycle();
-		onMovieDrawable = Movie.decodeStream(context.getResources()
-				.openRawResource(onDrawable));
-		offMovieDrawable = Movie.decodeStream(context.getResources()
-				.openRawResource(offDrawable));
-		onSelectedMovieDrawable = Movie.decodeStream(context.getResources()
-				.openRawResource(onSelectedDrawable));
-		offSelectedMovieDrawable = Movie.decodeStream(context.getResources()
-				.openRawResource(offSelectedDrawable));
+		onMovieDrawable = decodeMovie(onDrawable);
+		offMovieDrawable = decodeMovie(offDrawable);
+		onSelectedMovieDrawable = decodeMovie(onSelectedDrawable);
+		offSelectedMovieDrawable = decodeMovie(offSelectedDrawable);
 
 		if (checked) {
 			if (selected) {
@@ -132,8 +128,7 @@ public class GifSwitchView extends GifView {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (!enabled) {
-			currMovie = Movie.decodeStream(context.getResources()
-					.openRawResource(enabledDrawable));
+			currMovie = decodeMovie(enabledDrawable);
 		} else {
 			if (checked) {
 				if (selected) {

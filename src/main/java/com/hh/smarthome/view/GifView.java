@@ -6,6 +6,9 @@ import android.graphics.Movie;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Base for the GIF views: subclasses set currMovie and reset movieStart to 0 to restart playback,
  * then invalidate.
@@ -46,6 +49,20 @@ public class GifView extends View {
 			invalidate();
 		}
 		super.onDraw(canvas);
+	}
+
+	/** 解码 raw 资源里的 GIF，读完关闭资源流 */
+	protected Movie decodeMovie(int resId) {
+		InputStream is = context.getResources().openRawResource(resId);
+		try {
+			return Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
