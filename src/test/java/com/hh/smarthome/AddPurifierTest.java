@@ -36,6 +36,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Job 8: a purifier code → Wi-Fi form → set-up over its access point → binding; a share code. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,13 @@ public class AddPurifierTest {
 
 	private String apLog() throws Exception {
 		return new String(Files.readAllBytes(apLog.toPath()), "UTF-8");
+	}
+
+	/** Threads started since before that still run, daemons left out. */
+	private static Set<Thread> startedSince(Set<Thread> before) {
+		Set<Thread> now = new HashSet<>(Thread.getAllStackTraces().keySet());
+		now.removeIf(t -> before.contains(t) || t.isDaemon());
+		return now;
 	}
 
 	private static Intent next(Activity activity) {
@@ -132,6 +141,24 @@ public class AddPurifierTest {
 		assertFalse(apLog(), apLog().contains("*P1"));
 		assertNull(next(act.get()));
 		act.destroy();
+	}
+
+	@Test
+	public void setUpReconnectsAfterAccessPointRestartsAndLeavesNoThreads() throws Exception {
+		accessPoint(CloudStandIn.unique("HH"));
+		Intent searcher = next(wifiForm(deviceid, "home", "secret"));
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		final SearcherDeviceAct act = Robolectric.buildActivity(SearcherDeviceAct.class, searcher).setup().get();
+		CloudStandIn.idleUntil(() -> apLog().contains("received: *P0"));
+		ap.destroy();
+		ap.waitFor();
+		accessPoint(deviceid);
+		CloudStandIn.idleUntil(() -> act.isFinishing());
+		assertTrue(apLog(), apLog().contains("Wi-Fi name: home  password: secret  (accepted)"));
+		for (int i = 0; i < 300 && !startedSince(before).isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(startedSince(before).toString(), startedSince(before).isEmpty());
 	}
 
 	@Test

@@ -10,8 +10,8 @@ public class MonitoringControl extends MonitoringiHelper{
 	private final String TAG =  "MonitoringControl";
 
 	/**
-	 * Wraps the helper's connection lifecycle for a screen that owns it; disConnect and connect
-	 * only forward to the base class.
+	 * Wraps the helper's connection lifecycle for a screen that owns it; connect only forwards to
+	 * the base class, and disConnect, the screen's last call, also shuts the worker pool down.
 	 */
 	public MonitoringControl(Activity context) {
 		super(context);
@@ -20,6 +20,7 @@ public class MonitoringControl extends MonitoringiHelper{
 	public void disConnect() {
 		if(this!=null){
 			disConnected();
+			executorService.shutdown();
 		}
 	}
 

@@ -21,7 +21,7 @@ public abstract class MonitoringiHelper {
     private boolean _isOpen =false;//socket连接状态
 	private int iDelay = 500;   //默认延时
     private final int POOL_SIZE = 5; // 单个CPU线程池大小  
-    private ExecutorService executorService ;  
+    protected ExecutorService executorService ;  
     private boolean isRunning = false;
     private Thread clientThread;//用于与服务器连接线程   
     private WriteThread _WriteThread ; //发送数据线程
@@ -29,7 +29,7 @@ public abstract class MonitoringiHelper {
     private DispQueueThread _DispQueueThread ;// 刷新线程
     private OnStartServerListener onStartServerListener ;
     private OnModelListener onModelListener;
-    private Socket socketClient; 
+    private volatile Socket socketClient; 
     private String apIpAddress;
     private boolean readFlag=false;//True表示接收流程已启动  
     private boolean writeFlag=false;//True表示输出流程已启动  
@@ -64,10 +64,12 @@ public abstract class MonitoringiHelper {
     
     
     /**
-     * Reads until the stream ends or isConnected turns false; each read becomes one Response, so a
+     * Reads until the stream ends or isConnected turns false, then marks the link down if its socket
+     * is still the current one, so ClientThread reconnects; each read becomes one Response, so a
      * message split across reads is parsed in pieces.
      */
     class ReadThread implements Runnable{
+    	private final Socket socket = socketClient;
     	private InputStream input;
     	private byte[] buffer = new byte[300];  
     	public ReadThread(InputStream input) {
@@ -88,15 +90,18 @@ public abstract class MonitoringiHelper {
         		Log.e(TAG, "服务器连接断开 ");
 				e.printStackTrace();
 			}
+			if(socket == socketClient) isConnected = false;
 		}
     	
     }
  
     /**
-     * Drives the login handshake and drains the send queue while connected; after each sent
-     * command it waits 1000 ms so the reply can be parsed before the next one.
+     * Drives the login handshake and drains the send queue while connected on the socket it was
+     * made for; a failed write marks that link down. After each sent command it waits 1000 ms so
+     * the reply can be parsed before the next one.
      */
     class WriteThread implements Runnable{
+    	private final Socket socket = socketClient;
     	private Queue<byte[]> QueueList = new LinkedList<byte[]>();
     	private OutputStream output;
 		public WriteThread(OutputStream os) {
@@ -110,7 +115,7 @@ public abstract class MonitoringiHelper {
 				// Each pass tries login until isReLogin is cleared, then registration until
 				// isReSend is cleared; each is capped at 10 tries, about one per SLEEP_TIME pass
 				// of 3000 ms.
-				while(isConnected) {
+				while(isConnected && socket == socketClient) {
 					//循环发送登陆与注册信息
 					if(onStartServerListener != null){
 						//判断AP模式登陆是否成功
@@ -138,7 +143,7 @@ public abstract class MonitoringiHelper {
 					byte[] cmdData;
 					Log.d(TAG, "===========WriteThread============等待中...... "+QueueList.size());
 					if(QueueList !=null){
-						cmdData = QueueList.poll();//尝试取出数组，如果没有，则返回null
+						synchronized (this) { cmdData = QueueList.poll(); }//尝试取出数组，如果没有，则返回null
 						if(cmdData != null){
 							Log.d(TAG, "===========WriteThread============发送中...... ");
 							output.write(cmdData);
@@ -158,12 +163,12 @@ public abstract class MonitoringiHelper {
 			} catch (Exception e) {
 				Log.e(TAG, "服务器连接断开 ");
 				e.printStackTrace();
+				if(socket == socketClient) isConnected = false;
 			}
 		}
 		
 		/**
-		 * Producers add under this lock, but run polls without it, so adds and polls are not
-		 * mutually exclusive.
+		 * Producers add under this lock, and run polls under it too.
 		 */
 		public synchronized void AddQueue(byte[] ComData)
         {
@@ -178,15 +183,17 @@ public abstract class MonitoringiHelper {
      */
     private class DispQueueThread implements Runnable
     {
+        private final Socket socket = socketClient;
         private Queue<StaticVars.Response> QueueList = new LinkedList<StaticVars.Response>();
         @Override
         public void run() {
         	Log.d(TAG, "+++++++++++++++++++++++数据界面刷新线程启动成功 ");
             try{
-            	while(isConnected)
+            	while(isConnected && socket == socketClient)
                 {
                    if(QueueList!=null){
-                	   StaticVars.Response info = QueueList.poll();
+                	   StaticVars.Response info;
+                	   synchronized (this) { info = QueueList.poll(); }
 	                   if(info!=null){
 	                	    if(onModelListener != null)
 	                	    	 onModelListener.onRefreshListener(info);  //更新界面 
@@ -211,7 +218,7 @@ public abstract class MonitoringiHelper {
     public MonitoringiHelper(Activity context) {
     	this.context = context;
         // The pool holds processors × 5 threads; each connection uses three (read, write,
-        // display).
+        // display). MonitoringControl.disConnect shuts it down when the screen ends.
         executorService = Executors.newFixedThreadPool(Runtime.getRuntime() .availableProcessors() * POOL_SIZE);
     }
  
@@ -241,19 +248,20 @@ public abstract class MonitoringiHelper {
     }
     
 	/**
-	 * Connects to the access point's address on DEFAULT_PORT; on any failure isConnected stays
-	 * false and the caller retries.
+	 * Closes any earlier socket, then connects to the access point's address on DEFAULT_PORT; on
+	 * any failure isConnected stays false and the caller retries.
 	 */
 	public void initClient() {
     	try {
     		apIpAddress =StaticVars.getApIpAddress(context);
 	    	Log.i("apIpAddress", "apIpAddress :"+apIpAddress);
+	    	if(socketClient != null) socketClient.close();
 	    	socketClient = new Socket(apIpAddress, StaticVars.DEFAULT_PORT); 
 	    	Log.i(TAG, "socket初始化成功！");
 	    	//连接成功后启动流程
 	    	isConnected = true;
 	        // The flags are cleared so initUiThread starts fresh read, write and display workers
-	        // for the new socket.
+	        // for the new socket; the old ones stop, their socket no longer being the current one.
 	        readFlag=false;//True表示接收流程已启动  
 	        writeFlag=false;//True表示输出流程已启动  
 	        dispFlag=false;//True表示命令流程已启动 
