@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -19,6 +22,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.hh.smarthome.control.HomeDataControl;
+import com.hh.smarthome.entity.MonitorInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -121,6 +126,36 @@ public class DeviceFragmentTest {
 		CloudStandIn.idleUntil(() -> text(R.id.sleepmoudleText).equals("自动"));
 		assertEquals("自动", text(R.id.sleepmoudleText));
 		assertEquals(main.getString(R.string.windcontrol) + 1, text(R.id.windcontrol));
+	}
+
+	/** The page's device info request, sent where nothing listens, reports a failure to its listener. */
+	@Test
+	public void deviceInfoThatCannotConnectReportsFailure() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		HomeDataControl control = new HomeDataControl(new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				Resources res = app.getResources();
+				return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+					@Override
+					public String getString(int id) {
+						return "http://127.0.0.1:1/";
+					}
+				};
+			}
+		});
+		final int[] failed = { 0 };
+		control.setOnLoadDeviceInfoListener(new HomeDataControl.OnLoadDeviceInfoListener() {
+			public void onComplete(MonitorInfo monitorInfo) {
+			}
+
+			public void onCompleteFaild(int code, String msg) {
+				failed[0] = code;
+			}
+		});
+		control.doDeviceInfo(deviceid);
+		CloudStandIn.idleUntil(() -> failed[0] != 0);
+		assertEquals(404, failed[0]);
 	}
 
 	@Test

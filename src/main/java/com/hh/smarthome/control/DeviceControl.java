@@ -596,6 +596,8 @@ public class DeviceControl {
 			VolleyTool.getInstance(context).getmRequestQueue().add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(mOnOpenOrCloseListener!=null)
+				mOnOpenOrCloseListener.onComplete(false);
 		}
 		
 	}

@@ -134,7 +134,9 @@ public class HomeDataControl implements Response.Listener<JSONObject>, Response.
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    if (mOnLoadDeviceInfoListener != null) {
+                        mOnLoadDeviceInfoListener.onCompleteFaild(404, volleyError.getMessage());
+                    }
                 }
             }, json);
             // This tag differs from TAG, so cancelling by TAG does not cancel device info

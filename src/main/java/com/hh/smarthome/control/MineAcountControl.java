@@ -81,10 +81,8 @@ public class MineAcountControl {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // A profile load failure goes to the update listener, not the information
-                    // listener, so it is lost if only the information listener is set.
-                    if (mOnLoadCompleteListener != null) {
-                        mOnLoadCompleteListener.onCompleteFaild(404, volleyError.getMessage());
+                    if (mOnLoadInfomationCompleteListener != null) {
+                        mOnLoadInfomationCompleteListener.onInfomationComplete(false, null, null, null, null);
                     }
                 }
             }, json);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Cycles a device through the wind models in modelIds, one step per call, and updates the label
  * and animation only after the server accepts the change.
  */
-public class ModelWindControl implements Response.Listener<JSONObject>, Response.ErrorListener {
+public class ModelWindControl implements Response.ErrorListener {
     private static final String TAG = "ModelWindControl";
     private Context context;
     private TextView model;
@@ -52,23 +52,24 @@ public class ModelWindControl implements Response.Listener<JSONObject>, Response
 
     public void doControl() {
         try {
-            // The index advances before the request is sent and is not undone on failure, so a
-            // rejected change still moves the next call one step further. From index 5 (model 9)
-            // it wraps to index 0 (model 1).
-            modelId += 1;
-            if (modelId >= modelIds.length) {
-                modelId = 0;
-            }
+            // The next index travels with this request and is stored only when the server accepts
+            // it. From index 5 (model 9) it wraps to index 0 (model 1).
+            final int next = modelId + 1 < modelIds.length ? modelId + 1 : 0;
             JSONObject json = new JSONObject();
             json.put("userid", SmartHomeApplication.getInstance().getUserid());
             json.put("secret", "YOUR_API_SECRET");
             json.put("phonenum", SmartHomeApplication.getInstance().getPhonenum());
             json.put("deviceid", deviceid);
-            json.put("currmodel", modelIds[modelId]);
+            json.put("currmodel", modelIds[next]);
 
             Log.i(TAG, "Request =" + json.toString());
 
-            JsonObjectPostRequest jsonObjectRequest = new JsonObjectPostRequest(context, "changeModel", this, this, json);
+            JsonObjectPostRequest jsonObjectRequest = new JsonObjectPostRequest(context, "changeModel", new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject jsonObject) {
+                    ModelWindControl.this.onResponse(jsonObject, next);
+                }
+            }, this, json);
             jsonObjectRequest.setTag(TAG);
             VolleyTool.getInstance(context).getmRequestQueue().add(jsonObjectRequest);
         } catch (Exception e) {
@@ -82,15 +83,13 @@ public class ModelWindControl implements Response.Listener<JSONObject>, Response
         Log.e(TAG, volleyError.toString());
     }
 
-    @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject, int next) {
         Log.i(TAG, "response =" + jsonObject.toString());
         try {
             ResponseResult.getInstance(jsonObject);
             if (ResponseResult.success) {
                 if (ResponseResult.isvalid) {
-                    // modelId is read when the reply arrives, so a second doControl before this
-                    // runs makes the display show the later model.
+                    modelId = next;
                     model.setText(Constant.getModel(context, modelIds[modelId]));
                     windAnim.chengeStatus(modelIds[modelId]);
                 }

@@ -75,9 +75,9 @@ public class PowerControl implements Response.Listener<JSONObject>, Response.Err
             if (ResponseResult.success && ResponseResult.isvalid) {
 
                 // The tag is read again when the reply arrives, so a tag changed in between is
-                // what gets reported; the listener is not null-checked here, so an unset listener
-                // throws and the catch swallows it.
-                mOnLoadCompleteListener.onComplete(Boolean.valueOf(ifPower.getTag().toString()));
+                // what gets reported.
+                if (mOnLoadCompleteListener != null)
+                    mOnLoadCompleteListener.onComplete(Boolean.valueOf(ifPower.getTag().toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,11 +64,10 @@ public class RemindControl {
                     }
                 }, new Response.ErrorListener() {
 
-                    // A network error on fetch is dropped silently, so the listener gets no
-                    // callback at all in that case.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (mOnLoadCompleteListener != null)
+                            mOnLoadCompleteListener.onCompleteFaild(404,error.getMessage());
                     }
                 }, json);
                 jsonObjectRequest.setTag("RemindControl");

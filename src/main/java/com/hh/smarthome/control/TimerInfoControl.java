@@ -64,6 +64,8 @@ public class TimerInfoControl {
                                 mOnLoadCompleteListener.onCompleteFaild(Integer.valueOf(response.getString("isvalid")),response.getString("msg"));                            }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mOnLoadCompleteListener != null)
+                            mOnLoadCompleteListener.onCompleteFaild(500, e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -174,6 +176,8 @@ public class TimerInfoControl {
                                 mOnLoadCompleteListener.onCompleteFaild(Integer.valueOf(response.getString("isvalid")),response.getString("msg"));                            }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mOnLoadCompleteListener != null)
+                            mOnLoadCompleteListener.onCompleteFaild(500, e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -217,6 +221,8 @@ public class TimerInfoControl {
                                 mOnLoadCompleteListener.onCompleteFaild(Integer.valueOf(response.getString("isvalid")),response.getString("msg"));                            }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mOnLoadCompleteListener != null)
+                            mOnLoadCompleteListener.onCompleteFaild(500, e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {

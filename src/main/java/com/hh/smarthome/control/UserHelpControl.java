@@ -68,8 +68,7 @@ public class UserHelpControl implements Response.Listener<JSONObject>, Response.
         try {
             ResponseResult.getInstance(response);
             if (ResponseResult.success && ResponseResult.isvalid) {
-                // A reply without "datalist" throws here and is swallowed, so the listener is
-                // never called for that reply.
+                // A reply without "datalist" throws here and is reported as a failure below.
                 List<UserHelpInfo> userHelps = ResponseResult.createHelpInfoList(response.getJSONArray("datalist"));
                 if(mOnLoadCompleteListener!=null){
                     mOnLoadCompleteListener.onComplete(userHelps);
@@ -80,6 +79,8 @@ public class UserHelpControl implements Response.Listener<JSONObject>, Response.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mOnLoadCompleteListener != null)
+                mOnLoadCompleteListener.onCompleteFaild(500, e.getMessage());
         }
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Steps a device's fan speed through 1..5 and updates the label and animation only after the
  * server accepts.
  */
-public class WindControl implements Response.Listener<JSONObject>, Response.ErrorListener {
+public class WindControl implements Response.ErrorListener {
 
     private static final String TAG = "WindControl";
     private Context context;
@@ -49,19 +49,22 @@ public class WindControl implements Response.Listener<JSONObject>, Response.Erro
 
     public void doControl() {
         try {
-            // cycle through speeds 1..5
-            windspeed++;
-            if (windspeed > 5) windspeed = 1;
+            // cycle through speeds 1..5; the speed is stored only when the server accepts it
+            final int speed = windspeed >= 5 ? 1 : windspeed + 1;
             JSONObject json = new JSONObject();
             json.put("userid", SmartHomeApplication.getInstance().getUserid());
             json.put("secret", "YOUR_SECRET");
             json.put("phonenum", SmartHomeApplication.getInstance().getPhonenum());
             json.put("deviceid", deviceid);
-            json.put("windspeed", windspeed);
+            json.put("windspeed", speed);
             Log.i(TAG, "Request =" + json.toString());
             JsonObjectPostRequest jsonObjectRequest = new JsonObjectPostRequest(
-                    context, "windControl", this,
-                    this, json);
+                    context, "windControl", new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    WindControl.this.onResponse(response, speed);
+                }
+            }, this, json);
             jsonObjectRequest.setTag("WindControl");
             VolleyTool.getInstance(context).getmRequestQueue()
                     .add(jsonObjectRequest);
@@ -76,14 +79,12 @@ public class WindControl implements Response.Listener<JSONObject>, Response.Erro
         Log.e(TAG, error.toString());
     }
 
-    @Override
-    public void onResponse(JSONObject response) {
+    public void onResponse(JSONObject response, int speed) {
         Log.i(TAG, "response =" + response.toString());
         try {
             ResponseResult.getInstance(response);
             if (ResponseResult.success && ResponseResult.isvalid) {
-                // This shows the speed stored in the field at reply time, which a later press may
-                // already have advanced.
+                windspeed = speed;
                 windControl.setText(context.getResources().getString(R.string.windcontrol) + windspeed);
                 setRoteSpeed(windspeed);
             }

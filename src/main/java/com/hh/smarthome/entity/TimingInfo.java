@@ -1,6 +1,7 @@
 package com.hh.smarthome.entity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -57,10 +58,11 @@ public class TimingInfo {
 	
 	
 	/**
-	 * Fills the shared array in place and never clears it, so days from an earlier repeatweek stay
-	 * set after it changes. A null or blank repeatweek returns the array unchanged.
+	 * Clears the shared array and fills it in place from repeatweek. A null or blank repeatweek
+	 * returns it with no day set.
 	 */
 	public int[] getWeeks() {
+		Arrays.fill(weeks, 0);
 		if (repeatweek == null || repeatweek.trim().equals("")) {
 			return weeks;
 		}
