@@ -2,7 +2,6 @@ package com.hh.smarthome.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Movie;
 import android.util.AttributeSet;
 
 import com.hh.smarthome.R;

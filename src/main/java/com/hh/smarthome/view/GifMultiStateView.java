@@ -3,7 +3,6 @@ package com.hh.smarthome.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.Movie;
 import android.util.AttributeSet;
 
 import com.hh.smarthome.R;
