@@ -19,12 +19,12 @@ public class GifImageView extends GifView {
 	public GifImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.gifTool);
-		normalDrawable = a.getResourceId(5, R.drawable.windspeed5);
-		selectedDrawable = a.getResourceId(7, R.drawable.windspeed5);
-		enabledDrawable = a.getResourceId(11, R.drawable.windspeed5);
+		normalDrawable = a.getResourceId(R.styleable.gifTool_normalDrawable, R.drawable.windspeed5);
+		selectedDrawable = a.getResourceId(R.styleable.gifTool_selectedDrawable, R.drawable.windspeed5);
+		enabledDrawable = a.getResourceId(R.styleable.gifTool_enabledDrawable, R.drawable.windspeed5);
 		// Set directly in the field, so the initial state bypasses setSelected and the constructor
 		// picks the movie itself.
-		selected = a.getBoolean(6, false);
+		selected = a.getBoolean(R.styleable.gifTool_selected, false);
 		a.recycle();		
 		if(selected){
 			currMovie = decodeMovie(selectedDrawable);

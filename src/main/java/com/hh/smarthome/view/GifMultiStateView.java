@@ -20,7 +20,7 @@ public class GifMultiStateView extends GifView {
 	public GifMultiStateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.gifTool);
-		enabledDrawable = a.getResourceId(11, R.drawable.windspeed5);
+		enabledDrawable = a.getResourceId(R.styleable.gifTool_enabledDrawable, R.drawable.windspeed5);
 		a.recycle();	
 	}
 	

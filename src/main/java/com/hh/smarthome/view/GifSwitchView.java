@@ -33,20 +33,20 @@ public class GifSwitchView extends GifView {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.gifTool);
-		onDrawable = a.getResourceId(0,
+		onDrawable = a.getResourceId(R.styleable.gifTool_onDrawable,
 				R.drawable.windspeed5);
-		offDrawable = a.getResourceId(1,
+		offDrawable = a.getResourceId(R.styleable.gifTool_offDrawable,
 				R.drawable.windspeed5);
-		onSelectedDrawable = a.getResourceId(2,
+		onSelectedDrawable = a.getResourceId(R.styleable.gifTool_onSelectedDrawable,
 				R.drawable.windspeed5);
 		offSelectedDrawable = a.getResourceId(
-				3, R.drawable.windspeed5);
-		enabledDrawable = a.getResourceId(11,
+				R.styleable.gifTool_offSelectedDrawable, R.drawable.windspeed5);
+		enabledDrawable = a.getResourceId(R.styleable.gifTool_enabledDrawable,
 				R.drawable.windspeed5);
 		// checked and selected are read before the movie is chosen below; the field for checked is
 		// declared after the constructor, but it is set here.
-		checked = a.getBoolean(4, false);
-		selected = a.getBoolean(6, false);
+		checked = a.getBoolean(R.styleable.gifTool_checked, false);
+		selected = a.getBoolean(R.styleable.gifTool_selected, false);
 		a.recycle();
 		onMovieDrawable = decodeMovie(onDrawable);
 		offMovieDrawable = decodeMovie(offDrawable);
