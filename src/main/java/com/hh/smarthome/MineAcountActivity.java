@@ -235,8 +235,7 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			doTakePhoto();
 		} else {
-			// The literal 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1).show();
+			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -259,7 +258,7 @@ public class MineAcountActivity extends SuperActivity implements View.OnClickLis
 		} catch (Exception e) {
 			// Catches startActivityForResult failing when no camera app can handle the capture
 			// Intent.
-			Toast.makeText(getApplicationContext(), "未找到系统相机程序", 1).show();
+			Toast.makeText(getApplicationContext(), "未找到系统相机程序", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class MonitoringDeviceAct extends SuperActivity implements HomeDataContro
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		main = (ViewGroup) getLayoutInflater().inflate(R.layout.device_monitor, null);
+		main = getLayoutInflater().inflate(R.layout.device_monitor, null);
 		showmenu = (ImageView) main.findViewById(R.id.menu);
 		showmenu.setOnClickListener(menuOnclickListener);
 

@@ -521,7 +521,7 @@ public class DeviceControl {
 							if(mOnOpenOrCloseListener!=null){
 								mOnOpenOrCloseListener.onComplete(false);
 								Toast.makeText(context, "success ="+ResponseResult.success
-										+"   isvalid = "+ResponseResult.isvalid, 1).show();
+										+"   isvalid = "+ResponseResult.isvalid, Toast.LENGTH_LONG).show();
 							}
 						}
 					} catch (Exception e) {
