@@ -149,7 +149,7 @@ public abstract class MonitoringiHelper {
 							output.write(cmdData);
 							try {
 								//发送数据后，保持一定时间延时，等待接收返回的数据，数据解析吧完成后再发送下一个命令
-								Thread.sleep(1000);
+								Thread.sleep(StaticVars.REGISTER_TIME);
 							} catch (Exception e) {
 								e.printStackTrace();
 								writeFlag = false;
@@ -197,10 +197,10 @@ public abstract class MonitoringiHelper {
 	                   if(info!=null){
 	                	    if(onModelListener != null)
 	                	    	 onModelListener.onRefreshListener(info);  //更新界面 
-	                	    Thread.sleep(100);
+	                	    Thread.sleep(StaticVars.DIS_TIME);
 	                   }
                    }
-                   Thread.sleep(100);
+                   Thread.sleep(StaticVars.DIS_TIME);
                 }
             }catch(Exception e){
             	e.printStackTrace();
@@ -288,7 +288,7 @@ public abstract class MonitoringiHelper {
 	            try {  
 	                while (clientThread == Thread.currentThread() && !isRunning) {  
 	                    if (socketClient != null &&isConnected) {  
-	                    	Thread.sleep(3000); 
+	                    	Thread.sleep(StaticVars.SLEEP_TIME); 
 	                    } else {  
 	                        initClient();  
 	                        Thread.sleep(1000);  
