@@ -131,15 +131,15 @@ public class AddTimerActivity extends SuperActivity implements View.OnClickListe
 		} else if (resultCode == 1102 && data != null) {
 			String item = data.getExtras().get("data").toString();
 			// "index" must be an Integer extra; a missing key makes the unboxing throw.
-			int count = (Integer) data.getExtras().get("index");
+			int index = (Integer) data.getExtras().get("index");
 			// The hour is stored as the returned text while the label comes from the list item at
 			// "index", so both must point at the same option.
 			filterInfo.setHour(item);
-			TimerFilterInfo.ModelsOrHours hours = filterInfo.getHourItem(count);
+			TimerFilterInfo.ModelsOrHours hours = filterInfo.getHourItem(index);
 			hour.setText(hours.getCname());
 		} else if (resultCode == 1103 && data != null) {
-			int count = (Integer) data.getExtras().get("index");
-			TimerFilterInfo.ModelsOrHours models = filterInfo.getModelItem(count);
+			int index = (Integer) data.getExtras().get("index");
+			TimerFilterInfo.ModelsOrHours models = filterInfo.getModelItem(index);
 			// The mode is stored as the item's numeric data id turned into a String, not as its
 			// display name.
 			filterInfo.setCurrmodel(String.valueOf(models.getDataid()));

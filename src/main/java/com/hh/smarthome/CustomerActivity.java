@@ -51,12 +51,12 @@ public class CustomerActivity extends SuperActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onComplete(CustomerInfo filterInfo) {
-		telephone.setText(filterInfo.getTelephone());
-		fax.setText(filterInfo.getFax());
-		adress.setText(filterInfo.getAdress());
-		weChatNum.setText(filterInfo.getWeChatNum());
-		sinaWeibo.setText(filterInfo.getSinaWeibo());
+	public void onComplete(CustomerInfo customerInfo) {
+		telephone.setText(customerInfo.getTelephone());
+		fax.setText(customerInfo.getFax());
+		adress.setText(customerInfo.getAdress());
+		weChatNum.setText(customerInfo.getWeChatNum());
+		sinaWeibo.setText(customerInfo.getSinaWeibo());
 	}
 
 	@Override

@@ -68,15 +68,15 @@ public class NicknameActivity extends SuperActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dosave:
-			String devicename = device_name.getText().toString();
+			String nickname = device_name.getText().toString();
 			// Input made only of whitespace counts as empty; the untrimmed text is what gets
 			// saved.
-			if (devicename == null || devicename.trim().length() <= 0) {
+			if (nickname == null || nickname.trim().length() <= 0) {
 				Toast.makeText(this, R.string.input_empty, Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				// 账户昵称
-				mMineAcountControl.setNickname(devicename);
+				mMineAcountControl.setNickname(nickname);
 				mMineAcountControl.doUpdateNicknameControl();
 			}
 			break;

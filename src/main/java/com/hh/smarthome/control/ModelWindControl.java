@@ -26,8 +26,7 @@ public class ModelWindControl implements Response.ErrorListener {
     private String deviceid;
     private GifMultiStateView windAnim;
     private int[] modelIds = {1, 2, 3, 7, 8, 9};
-    // index into modelIds, not the model value itself
-    private int modelId = 0;
+    private int modelIndex = 0;
 
     public ModelWindControl(Context context, GifMultiStateView windAnim, TextView model, String deviceid) {
         this.context = context;
@@ -43,7 +42,7 @@ public class ModelWindControl implements Response.ErrorListener {
     public void setModelId(int modelId) {
         for (int i = 0; i < modelIds.length; i++) {
             if (modelId == modelIds[i]) {
-                this.modelId = i;
+                modelIndex = i;
                 break;
             }
         }
@@ -54,7 +53,7 @@ public class ModelWindControl implements Response.ErrorListener {
         try {
             // The next index travels with this request and is stored only when the server accepts
             // it. From index 5 (model 9) it wraps to index 0 (model 1).
-            final int next = modelId + 1 < modelIds.length ? modelId + 1 : 0;
+            final int next = modelIndex + 1 < modelIds.length ? modelIndex + 1 : 0;
             JSONObject json = new JSONObject();
             json.put("userid", SmartHomeApplication.getInstance().getUserid());
             json.put("secret", "YOUR_API_SECRET");
@@ -89,9 +88,9 @@ public class ModelWindControl implements Response.ErrorListener {
             ResponseResult.getInstance(jsonObject);
             if (ResponseResult.success) {
                 if (ResponseResult.isvalid) {
-                    modelId = next;
-                    model.setText(Constant.getModel(context, modelIds[modelId]));
-                    windAnim.chengeStatus(modelIds[modelId]);
+                    modelIndex = next;
+                    model.setText(Constant.getModel(context, modelIds[modelIndex]));
+                    windAnim.chengeStatus(modelIds[modelIndex]);
                 }
             }
         } catch (Exception e) {

@@ -85,7 +85,7 @@ public class PowerControl implements Response.Listener<JSONObject>, Response.Err
     }
 
     public interface OnLoadCompleteListener {
-        public abstract void onComplete(boolean b);
+        public abstract void onComplete(boolean isOpen);
         public abstract void onCompleteFaild(int status,String msg);
     }
 

@@ -25,10 +25,10 @@ public class GifMultiMoudelView extends GifView {
 	 * Both arrays are sized from the first TypedArray; if the second array is shorter,
 	 * getResourceId returns 0 for the missing entries.
 	 */
-	public void setResources(int frontId, int midId) {
+	public void setResources(int normalArrayId, int selectedArrayId) {
 		Resources res = context.getResources();
-		TypedArray normalAr = res.obtainTypedArray(frontId);
-		TypedArray selectAr = res.obtainTypedArray(midId);
+		TypedArray normalAr = res.obtainTypedArray(normalArrayId);
+		TypedArray selectAr = res.obtainTypedArray(selectedArrayId);
 		int len = normalAr.length();
 		normalresIds = new int[len];
 		selecteresIds = new int[len];

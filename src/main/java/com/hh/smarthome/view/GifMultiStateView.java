@@ -24,10 +24,10 @@ public class GifMultiStateView extends GifView {
 		a.recycle();	
 	}
 	
-	public void setResources(int frontId, int midId) {
+	public void setResources(int normalArrayId, int selectedArrayId) {
 		Resources res = context.getResources();
-		TypedArray normalAr = res.obtainTypedArray(frontId);
-		TypedArray selectAr = res.obtainTypedArray(midId);
+		TypedArray normalAr = res.obtainTypedArray(normalArrayId);
+		TypedArray selectAr = res.obtainTypedArray(selectedArrayId);
 		int len = normalAr.length();
 		normalresIds = new int[len];
 		selecteresIds = new int[len];
