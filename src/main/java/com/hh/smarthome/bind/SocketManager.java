@@ -122,9 +122,9 @@ public class SocketManager {
 			Iterator<String> muit = multicastTask.keySet().iterator();
 			while (muit.hasNext()) {
 				String key = muit.next();
-				MulticastSocket tmp = multicastTask.get(key);
-				if (tmp != null)
-					tmp.close();
+				MulticastSocket socket = multicastTask.get(key);
+				if (socket != null)
+					socket.close();
 			}
 			multicastTask.clear();
 		}

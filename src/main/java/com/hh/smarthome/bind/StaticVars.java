@@ -92,9 +92,9 @@ public class StaticVars {
 	 * Expects at least four comma-separated fields; fewer throw ArrayIndexOutOfBoundsException.
 	 */
 	public static Response parse(String response){
-		String[] res = response.split(",");
+		String[] fields = response.split(",");
 
-		return new Response(res[0],res[1],res[2],res[3]);
+		return new Response(fields[0],fields[1],fields[2],fields[3]);
 		
 	}
 
@@ -115,13 +115,13 @@ public class StaticVars {
 			try {
 				coByte =new byte[length];
 				System.arraycopy(content, 0, coByte, 0,length);
-				String str = new String(coByte,"utf-8");
-				String[] cc = str.split(",");
+				String reply = new String(coByte,"utf-8");
+				String[] fields = reply.split(",");
 
-				this.cmd = cc[0];
-				this.result = cc[1];
-				this.phonenum = cc[2];
-				this.Deviceid = cc[3];
+				this.cmd = fields[0];
+				this.result = fields[1];
+				this.phonenum = fields[2];
+				this.Deviceid = fields[3];
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -171,15 +171,15 @@ public class StaticVars {
 	 */
 	public static String[] getApConfigInfo(String barcode) {
 		
-		String[] ss = null;
+		String[] apConfigInfo = null;
 		
 		// Returns null for barcodes of 8 or fewer characters; the third slot is left null.
 		if(barcode.length() > 8){
-			ss = new String[3];
-			ss[0] = String.format(StaticVars.AP_SSID,barcode.substring(barcode.length() - 4, barcode.length()));
-			ss[1] = barcode.substring(barcode.length() - 8, barcode.length());
+			apConfigInfo = new String[3];
+			apConfigInfo[0] = String.format(StaticVars.AP_SSID,barcode.substring(barcode.length() - 4, barcode.length()));
+			apConfigInfo[1] = barcode.substring(barcode.length() - 8, barcode.length());
 		}
-		return ss;
+		return apConfigInfo;
 	}
 
 }

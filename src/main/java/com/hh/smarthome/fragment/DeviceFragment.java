@@ -561,9 +561,9 @@ public class DeviceFragment extends Fragment implements OnClickListener {
 			if (currGifView != null) {
 				currGifView.setSelected(false);
 			}
-			Intent intent1 = new Intent(getActivity(), TimerInfoActivity.class);
-			intent1.putExtra("deviceid", deviceid);
-			startActivity(intent1);
+			Intent timerIntent = new Intent(getActivity(), TimerInfoActivity.class);
+			timerIntent.putExtra("deviceid", deviceid);
+			startActivity(timerIntent);
 		}
 			break;
 		case R.id.incirculateLayout:
