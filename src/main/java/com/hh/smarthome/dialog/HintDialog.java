@@ -91,7 +91,7 @@ public class HintDialog extends Dialog {
 
 	@Override
 	public void setTitle(int titleId) {
-		this.title = String.valueOf(getContext().getString(titleId));
+		this.title = getContext().getString(titleId);
 		TextView titleView = (TextView) findViewById(R.id.dialogTitleText1);
 		titleView.setText(getContext().getString(titleId));
 	}

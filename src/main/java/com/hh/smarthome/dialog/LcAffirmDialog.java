@@ -110,7 +110,7 @@ public class LcAffirmDialog extends Dialog {
 
 	@Override
 	public void setTitle(int titleId) {
-		this.title = String.valueOf(getContext().getString(titleId));
+		this.title = getContext().getString(titleId);
 		TextView titleView = (TextView) findViewById(R.id.dialogTitleText1);
 		titleView.setText(getContext().getString(titleId));
 	}
