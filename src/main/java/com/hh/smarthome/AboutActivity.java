@@ -13,8 +13,8 @@ import android.widget.TextView;
 public class AboutActivity extends SuperActivity implements View.OnClickListener {
 	
 	/**
-	 * Only remindSeting, userFeedback and versionLayout lead anywhere; productRecommend is
-	 * registered but has no case, and isUpdateversion is never given a listener.
+	 * Only remindSeting and userFeedback lead anywhere; productRecommend and versionLayout are
+	 * registered but have no case, and isUpdateversion is never given a listener.
 	 */
 	private TextView remindSeting, userFeedback, productRecommend, isUpdateversion;
 	private LinearLayout versionLayout;

@@ -188,7 +188,7 @@ public class MonitoringDeviceAct extends SuperActivity implements HomeDataContro
 			case R.id.menu_help:
 				startActivity(new Intent(MonitoringDeviceAct.this, UserHelpActivity.class));
 				break;
-			// 反馈和建议
+			// 售后服务
 			case R.id.customer:
 				startActivity(new Intent(MonitoringDeviceAct.this, CustomerActivity.class));
 				break;

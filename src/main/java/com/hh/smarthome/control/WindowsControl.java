@@ -18,12 +18,12 @@ import org.json.JSONObject;
  */
 public class WindowsControl implements
         Response.Listener<JSONObject>, Response.ErrorListener {
+    private final static String TAG = "WindowsControl";
+    private Context context;
     /**
      * One instance serves one device; each request sends this id along with the current user and
      * phone number.
      */
-    private final static String TAG = "WindowsControl";
-    private Context context;
     private String device_id;
 
     private OnLoadCompleteListener mOnLoadCompleteListener;

@@ -1,8 +1,8 @@
 package com.hh.smarthome.entity;
 
 /**
- * Plain holder for a device id and nickname pair; both fields stay null until set, and nothing
- * here checks them.
+ * Plain holder for a user's authorization record id (userdeviceid, sent back to revoke it) and
+ * that user's nickname; both fields stay null until set, and nothing here checks them.
  */
 public class AuthorInfo {
 

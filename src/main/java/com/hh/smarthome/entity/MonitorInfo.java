@@ -17,9 +17,6 @@ public class MonitorInfo implements Serializable{
 	String city;
 	String temperature;// 温度
 	int windspeed;// 风速
-	/**
-	 * Unlike the other string fields, holds whatever text is set with no parsing or range check.
-	 */
 	String pm2_5;// 滤芯生命
 	// 一级3(0-50) 二级2（50-100） 三级1 （100-150）四级4 （150-200）
 	String pmoutdoor;// PM2.5屋外

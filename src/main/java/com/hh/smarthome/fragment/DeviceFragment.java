@@ -672,8 +672,7 @@ public class DeviceFragment extends Fragment implements OnClickListener {
 		/* 风速 */
 		int windspeed = deviceInfo.getWindspeed();
 		windControl.setWindspeed(windspeed);
-		// The label is the windcontrol string followed by the speed number, for example the label
-		// then 3.
+		// The label is the windcontrol string followed by the speed number, for example 风速3.
 		windcontrol.setText(getResources().getString(R.string.windcontrol)
 				+ windspeed);
 		/* 模式更新 */
