@@ -425,7 +425,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == "__main__":
-    PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 8090
+    PORT = int(sys.argv[1]) if len(sys.argv) > 1 else PORT
     reset()
     print("cloud stand-in on http://127.0.0.1:%d/" % PORT, flush=True)
     ThreadingHTTPServer(("127.0.0.1", PORT), Handler).serve_forever()
