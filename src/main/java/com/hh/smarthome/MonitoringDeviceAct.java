@@ -97,7 +97,8 @@ public class MonitoringDeviceAct extends SuperActivity implements HomeDataContro
 		registerUpdateReceive();
 
 		if (deviceFragmentPageAdapter != null) {
-			// The pager has no adapter after onPause, so onComplete restores the page once it is rebuilt.
+			// The pager has no adapter after onPause, so onComplete restores the page once it is
+			// rebuilt.
 			devicePager.setCurrentItem(deviceFragmentPageAdapter.getCurrentPageIndex());
 		}
 	}

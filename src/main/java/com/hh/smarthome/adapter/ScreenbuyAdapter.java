@@ -41,7 +41,8 @@ public class ScreenbuyAdapter extends BaseAdapter {
 
 	@Override
 	public Screen getItem(int position) {
-		// Unlike DeviceListAdapter and TimerInfoAdapter, this has no range check, so a position outside 0..2 throws.
+		// Unlike DeviceListAdapter and TimerInfoAdapter, this has no range check, so a position
+		// outside 0..2 throws.
 		return screens.get(position);
 	}
 
