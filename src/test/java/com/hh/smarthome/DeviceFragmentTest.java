@@ -24,6 +24,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.hh.smarthome.control.HomeDataControl;
 import com.hh.smarthome.entity.MonitorInfo;
+import com.hh.smarthome.util.Constant;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -68,6 +69,13 @@ public class DeviceFragmentTest {
 		view.performClick();
 		CloudStandIn.idleUntil(() -> device().get(key).equals(value));
 		assertEquals(value, device().get(key));
+	}
+
+	/** As above, then waits until the page shows the accepted reply, which the next click steps on from. */
+	private void clickUntil(View view, String key, Object value, int textId, String shown) throws Exception {
+		clickUntil(view, key, value);
+		CloudStandIn.idleUntil(() -> text(textId).equals(shown));
+		assertEquals(shown, text(textId));
 	}
 
 	private String text(int id) {
@@ -118,14 +126,14 @@ public class DeviceFragmentTest {
 		set("windControl", "windspeed", 4);
 		set("changeModel", "currmodel", 3);
 		open();
-		clickUntil(main.findViewById(R.id.windcontrolLayout), "windspeed", 5);
-		clickUntil(main.findViewById(R.id.windcontrolLayout), "windspeed", 1);
+		String wind = main.getString(R.string.windcontrol);
+		clickUntil(main.findViewById(R.id.windcontrolLayout), "windspeed", 5, R.id.windcontrol, wind + 5);
+		clickUntil(main.findViewById(R.id.windcontrolLayout), "windspeed", 1, R.id.windcontrol, wind + 1);
 		for (int model : new int[] { 7, 8, 9, 1 }) {
-			clickUntil(main.findViewById(R.id.sleepmoudleLayout), "currmodel", model);
+			clickUntil(main.findViewById(R.id.sleepmoudleLayout), "currmodel", model, R.id.sleepmoudleText,
+					Constant.getModel(main, model));
 		}
-		CloudStandIn.idleUntil(() -> text(R.id.sleepmoudleText).equals("自动"));
 		assertEquals("自动", text(R.id.sleepmoudleText));
-		assertEquals(main.getString(R.string.windcontrol) + 1, text(R.id.windcontrol));
 	}
 
 	/** The page's device info request, sent where nothing listens, reports a failure to its listener. */
