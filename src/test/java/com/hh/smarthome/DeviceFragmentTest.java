@@ -134,6 +134,7 @@ public class DeviceFragmentTest {
 					Constant.getModel(main, model));
 		}
 		assertEquals("自动", text(R.id.sleepmoudleText));
+		assertEquals(wind + 1, text(R.id.windcontrol));
 	}
 
 	/** The page's device info request, sent where nothing listens, reports a failure to its listener. */
